@@ -1,0 +1,10 @@
+package com.calvidor.js.user;
+
+import com.library.framework.base.BaseActivity;
+
+/**
+ * 注册页面
+ */
+public class RegrestActivity extends BaseActivity {
+
+}
