@@ -41,6 +41,7 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Must run before init(), which uses tvTitle and gvMenu; both stay null until injection.
 		ViewUtils.inject(this);
+		startService(new Intent(this, DivineService.class));
 
 		init();
 	}

@@ -115,7 +115,11 @@ public class VenueActivity extends BaseActivity {
 		cancelProgressDialog = new CancelProgressDialog(this);
 		venueModel = new VenueModel(callback);
 		dailyModel = new DailyModel(callback2);
-		userModel = new UserModel();
+		userModel = new UserModel(new UserModel.ACallback() {
+			@Override
+			public void error(String info) {
+			}
+		});
 		cancelProgressDialog.show();
 		venueModel.getByVenueIDFriend(id);
 		flowerAdapter = new ArtileFlowerAdapter(this, 0);

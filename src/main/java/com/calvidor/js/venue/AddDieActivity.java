@@ -84,7 +84,7 @@ public class AddDieActivity extends BaseActivity {
 	/**
 	 * Copies whatever the fields hold when the user submits. A date never picked is sent as "".
 	 */
-	@OnClick({ R.id.tv_ok })
+	@OnClick({ R.id.tvOK })
 	public void tvOKOnClick(View v) {
 		showProgressDialog();
 		mFriend.birth = tv_brith.getText().toString();

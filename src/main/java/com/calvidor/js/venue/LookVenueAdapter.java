@@ -78,16 +78,23 @@ public class LookVenueAdapter extends BaseAdapter {
 			hondleView.tv_create = (TextView) convertView.findViewById(R.id.tv_create);
 			hondleView.tvType = (TextView) convertView.findViewById(R.id.tvType);
 			hondleView.tv_mode_type = (TextView) convertView.findViewById(R.id.tv_mode_type);
+			hondleView.tvDel = convertView.findViewById(R.id.tvDel);
 			convertView.setTag(hondleView);
 		}else{
 			hondleView = (HondleView) convertView.getTag();
 		}
-		Venue venue = list.get(position);
+		final Venue venue = list.get(position);
+		hondleView.tvDel.setVisibility(isEdit ? View.VISIBLE : View.GONE);
+		hondleView.tvDel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				callback.delVenue(venue);
+			}
+		});
 		hondleView.tvName.setText(venue.name);
 		hondleView.tv_create.setText("创建:"+venue.create_time);
 		String Content = "事件";
-		// Any type other than "0" or "1", including null, keeps the default label; the mode below
-		// reads the same type field.
+		// Any type other than "0" or "1", including null, keeps the default label.
 		if("0".equals(venue.type)){
 			Content="私人";
 		}else if("1".equals(venue.type)){
@@ -96,9 +103,9 @@ public class LookVenueAdapter extends BaseAdapter {
 			
 		hondleView.tvType.setText("类型:"+Content);
 		String mode = "多人墓 ";
-		if("0".equals(venue.type)){
+		if("0".equals(venue.mode_type)){
 			mode="单人墓";
-		}else if("1".equals(venue.type)){
+		}else if("1".equals(venue.mode_type)){
 			mode="双人墓";
 		}
 			
@@ -119,6 +126,7 @@ public class LookVenueAdapter extends BaseAdapter {
 		TextView  tv_create;
 		TextView  tvType;
 		TextView  tv_mode_type;
+		View  tvDel;
 	}
 
 }

@@ -73,9 +73,16 @@ public class LookVenueListActivity extends BaseActivity {
 				EditVenueActivity.startUI(LookVenueListActivity.this, adapter.getItem(position).id);
 			}
 		});
+		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				adapter.editChange();
+				return true;
+			}
+		});
 		
 	}
-	@OnClick(R.id.back_button)
+	@OnClick(R.id.ivBack)
 	private void bcak(View v){
 		finish();
 	}
