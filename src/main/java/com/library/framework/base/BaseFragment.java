@@ -49,8 +49,7 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     protected String LOGTAG;
     /**
-     * Assigned only in onActivityCreated. showToast builds its Toast from this, so toasts need
-     * that callback to have run first.
+     * Assigned in onAttach and again in onActivityCreated. showToast builds its Toast from this.
      */
     protected Context context;
     protected LayoutInflater inflater;
@@ -98,6 +97,7 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
     public void onAttach(Activity activity) {
         LogUtil.d("FragmentState", LOGTAG + " onAttach");
         super.onAttach(activity);
+        context = activity;
     }
 
     @Override
