@@ -89,7 +89,7 @@ public class StubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] upload = null;
             if (type != null && type.startsWith("multipart/form-data")) {
-                upload = filePart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()));
+                upload = filePart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()).split(";")[0]);
             } else {
                 params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
             }
