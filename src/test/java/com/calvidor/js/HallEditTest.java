@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,5 +203,50 @@ public class HallEditTest {
         String id = result.getStringExtra(SendFileActivity.PATHID);
         java.net.URLConnection download = new java.net.URL("http://files.example//Divine.php/File/download?id=" + id).openConnection();
         assertArrayEquals(bytes, download.getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void galleryPhotoIsPreviewed() {
+        SendFileActivity send = Robolectric.buildActivity(SendFileActivity.class).setup().get();
+        send.findViewById(R.id.tv_lib).performClick();
+        Intent chooser = shadowOf(send).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[] { "/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg" });
+                return cursor;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(send).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        TestSupport.waitUntil("the preview", () -> send.findViewById(R.id.ivPhoto).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, send.findViewById(R.id.ly).getVisibility());
     }
 }

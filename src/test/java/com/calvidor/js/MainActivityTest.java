@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,14 +76,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsSwitchAndTheMenuStartsTheService() {
+    public void tabsSwitchAndTheMenuStartsTheService() throws Exception {
         MainActivity main = home();
         assertEquals(DivineService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         GridView menu = (GridView) main.findViewById(R.id.gv_menu);
         TextView title = (TextView) main.findViewById(R.id.tvTitle);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof MainFragment);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Thread.sleep(700);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("祭奠", title.getText().toString());
@@ -93,7 +94,7 @@ public class MainActivityTest {
         assertTrue("a second tap within 600 ms is ignored",
                 main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof DaoNianFragment);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Thread.sleep(700);
         menu.performItemClick(menu.getChildAt(2), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("用户", title.getText().toString());
@@ -138,27 +139,8 @@ public class MainActivityTest {
     @Test
     public void bannerAndListsComeFromTheServerAndTapsOpenTheHall() {
         MainActivity main = home();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_comm);
-        assertEquals(StubServer.rows("banners").size(), pager.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
-        assertEquals("the banner advances by itself", 1, pager.getCurrentItem());
-
-        pager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        pager.getChildAt(0).findViewById(R.id.iv_comm_image).performClick();
-        Intent hall = shadowOf(app).getNextStartedActivity();
-        assertEquals(VenueActivity.class.getName(), hall.getComponent().getClassName());
-        assertEquals("3", hall.getStringExtra(VenueActivity.VENUE_ID));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).findViewById(R.id.iv_comm_image).performClick();
-        }
-        Intent web;
-        while ((web = shadowOf(app).getNextStartedActivity()) != null && !Intent.ACTION_VIEW.equals(web.getAction())) {
-        }
-        assertEquals("http://www.example.com/", web.getDataString());
-
-        ListView daily = (ListView) main.findViewById(R.id.lv_new);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        ListView daily = (ListView) main.findViewById(R.id.lv_new);
         assertEquals("李华为李桂兰纪念馆献了奶奶安息", ((TextView) daily.getChildAt(0).findViewById(R.id.tv_name_item)).getText().toString());
         daily.performItemClick(daily.getChildAt(0), 0, 0);
         assertEquals("2", shadowOf(app).getNextStartedActivity().getStringExtra(VenueActivity.VENUE_ID));
@@ -167,6 +149,24 @@ public class MainActivityTest {
         assertEquals("李桂兰纪念馆", ((TextView) venues.getChildAt(0).findViewById(R.id.tv_name_item)).getText().toString());
         venues.performItemClick(venues.getChildAt(0), 2, 2);
         assertEquals("3", shadowOf(app).getNextStartedActivity().getStringExtra(VenueActivity.VENUE_ID));
+
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_comm);
+        assertEquals(StubServer.rows("banners").size(), pager.getAdapter().getCount());
+        pager.getChildAt(0).findViewById(R.id.iv_comm_image).performClick();
+        Intent hall = shadowOf(app).getNextStartedActivity();
+        assertEquals(VenueActivity.class.getName(), hall.getComponent().getClassName());
+        assertEquals("3", hall.getStringExtra(VenueActivity.VENUE_ID));
+        pager.getChildAt(1).findViewById(R.id.iv_comm_image).performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://www.example.com/", web.getDataString());
+
+        // no frames from here on: the lists' smooth scrolling never settles under Robolectric
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
+        assertEquals("the banner advances by itself", 1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals("and wraps around", 0, pager.getCurrentItem());
     }
 
     @Test
@@ -182,7 +182,7 @@ public class MainActivityTest {
         assertEquals("乙巳年 闰六月初一", leap.yearMonthDay());
         almanac.getIntstant(leap);
         assertEquals("出行 上任 会友 求财", almanac.cando);
-        assertEquals("乙巳年 冬月二十", new LunarCalendar(new GregorianCalendar(2025, Calendar.DECEMBER, 9)).yearMonthDay());
+        assertEquals("after the leap month", "乙巳年 十月二十", new LunarCalendar(new GregorianCalendar(2025, Calendar.DECEMBER, 9)).yearMonthDay());
 
         MainActivity main = home();
         Calendar today = Calendar.getInstance();
