@@ -11,19 +11,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.calvidor.js.dao.DaoNianFragment;
 import com.calvidor.js.entity.DieFrend;
-import com.calvidor.js.main.MainActivity;
 import com.calvidor.js.modle.FriendModel;
 import com.calvidor.js.user.VenueActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,14 +38,8 @@ public class DaoNianFragmentTest {
         TestSupport.startServer();
     }
 
-    /** The tab as the bottom bar opens it. */
     private View tab() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView menu = (GridView) main.findViewById(R.id.gv_menu);
-        Thread.sleep(600);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((DaoNianFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent)).getView();
+        return TestSupport.tab(1).getView();
     }
 
     private boolean shown(View root, int id) {

@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calvidor.js.entity.UserEntity;
+import com.calvidor.js.main.MainActivity;
 import com.calvidor.js.modle.UserModel;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +57,16 @@ public final class TestSupport {
         user.phone = "13800000001";
         user.menony = StubServer.row("users", "1").get("menony");
         UserModel.save(user);
+    }
+
+    /** A tab of the home screen, opened as the bottom bar opens it. */
+    public static Fragment tab(int position) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView menu = (GridView) main.findViewById(R.id.gv_menu);
+        Thread.sleep(600);
+        menu.performItemClick(menu.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }
 
     /** Every text the view tree shows, one per line. */

@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.calvidor.js.main.MainActivity;
 import com.calvidor.js.modle.UserModel;
 import com.calvidor.js.user.LoginActivity;
 import com.calvidor.js.user.UserFragment;
@@ -99,12 +98,7 @@ public class UserTest {
     }
 
     private UserFragment userTab() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView menu = (GridView) main.findViewById(R.id.gv_menu);
-        Thread.sleep(600);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (UserFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        return (UserFragment) TestSupport.tab(2);
     }
 
     private String text(UserFragment tab, int id) {
