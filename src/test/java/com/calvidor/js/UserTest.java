@@ -180,6 +180,8 @@ public class UserTest {
         TestSupport.waitUntil("the deletion", () -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(StubServer.row("venues", "1"));
         assertNull("its deceased go with it", StubServer.row("friends", "1"));
+        TestSupport.waitUntil("the list without it", () -> grid.getChildCount() == 1);
+        assertEquals("诗仙李白", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

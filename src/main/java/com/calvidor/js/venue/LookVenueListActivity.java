@@ -110,6 +110,7 @@ public class LookVenueListActivity extends BaseActivity {
 		public void delVenueSuccess() {
 			cancelProgressDialog.dismiss();
 			Toast.makeText(LookVenueListActivity.this, "删除成功!",Toast.LENGTH_SHORT).show();
+			venueModel.getUserList();
 		}
 	};
 
