@@ -42,6 +42,8 @@ public class StubServer {
 
     private static Map<String, List<Map<String, String>>> tables;
     private static Map<String, byte[]> files;
+    /** While set, every call fails with 503, as a server that is down. */
+    public static volatile boolean down;
 
     /** Starts the server once and resets its state to the seed. */
     public static synchronized void start() throws IOException {
@@ -55,6 +57,7 @@ public class StubServer {
     }
 
     public static synchronized void reset() throws IOException {
+        down = false;
         String seed = new String(Files.readAllBytes(new File("stubs/seed.json").toPath()), StandardCharsets.UTF_8);
         Map<String, Object> data = GSON.fromJson(seed, new TypeToken<Map<String, Object>>() {}.getType());
         tables = new HashMap<>();
@@ -80,6 +83,10 @@ public class StubServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            send(exchange, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         try {
             // "//Divine.php/..." reads as an authority, so the action is cut from the whole target
             String path = exchange.getRequestURI().toString().split("\\?")[0];

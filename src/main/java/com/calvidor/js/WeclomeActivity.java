@@ -9,11 +9,12 @@ import android.view.KeyEvent;
 import com.calvidor.js.main.MainActivity;
 
 public class WeclomeActivity extends FragmentActivity {
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome_activity);
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -25,6 +26,13 @@ public class WeclomeActivity extends FragmentActivity {
 				finish();
 			}
 		}, 2500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash destroyed before the delay, as on rotation, opens nothing; its new instance does.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override

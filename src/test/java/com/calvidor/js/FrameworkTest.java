@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -19,6 +21,7 @@ import com.calvidor.js.modle.DailyModel;
 import com.calvidor.js.modle.FriendModel;
 import com.calvidor.js.modle.UserModel;
 import com.calvidor.js.user.LoginActivity;
+import com.library.framework.base.LifeCycleListener;
 import com.library.framework.net.API;
 import com.library.framework.net.http.BaseRequest;
 import com.library.framework.net.http.FailResponse;
@@ -37,13 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stub.StubServer;
 
@@ -150,7 +157,7 @@ public class FrameworkTest {
         userModel().updatePassword("2", "654321", "secret");
         waitForCalls(2);
         assertEquals("password", calls.get(1));
-        assertEquals("secret", SharedPreferencesUtils.getInstance().getString("password", ""));
+        assertEquals("the password is not kept", "", SharedPreferencesUtils.getInstance().getString("password", ""));
         userModel().login("13800000002", "secret");
         waitForCalls(3);
         assertEquals("login 李华 30", calls.get(2));
@@ -193,6 +200,57 @@ public class FrameworkTest {
             assertEquals(FailResponse.FailType.NETWORK_DENIED, failure.getType());
             assertTrue(failure.getCause().getCause() instanceof IOException);
         }
+    }
+
+    @Test
+    public void boundTasksAreCancelledWithTheirScreenAndNeedNoContext() {
+        final CountDownLatch gate = new CountDownLatch(1);
+        final List<LifeCycleListener> bound = new ArrayList<>();
+        ARequestListener listener = new ARequestListener() {
+            @Override
+            public RequestParam onLoading(RequestParam param) throws Exception {
+                gate.await();
+                return super.onLoading(param);
+            }
+
+            @Override
+            public void addLifeCycleListener(LifeCycleListener lifeCycleListener) {
+                bound.add(lifeCycleListener);
+            }
+
+            @Override
+            public void onLoadingComplete(RequestParam param) {
+                calls.add("complete");
+            }
+
+            @Override
+            public void onLoadingFailed(RequestParam param, FailResponse response) {
+                calls.add("failed");
+            }
+        };
+        String missing = "http://api.example//Divine.php/Daily/delDaily?id=99";
+        LoadingThreadPool task = LoadingThreadPool.execute(listener, url(missing), true);
+        assertEquals(1, bound.size());
+        bound.get(0).onActivityDestroyed(listener);
+        assertTrue(task.isCancelled());
+        gate.countDown();
+
+        LoadingThreadPool.execute(null, listener, url(missing), true, true);
+        TestSupport.waitUntil("the answer", () -> calls.contains("complete"));
+        assertEquals(Collections.singletonList("complete"), calls);
+    }
+
+    @Test
+    public void progressDialogShowsItsMaxAndGoesWithTheScreen() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().showInProgress("下载", false, true, 200);
+        controller.get().updateInProgress(50);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.isIndeterminate());
+        assertEquals(200, dialog.getMax());
+        assertEquals(50, dialog.getProgress());
+        controller.destroy();
+        assertFalse(dialog.isShowing());
     }
 
     private static RequestParam url(final String url) {
@@ -290,6 +348,17 @@ public class FrameworkTest {
         Thread.sleep(100);
         cancelled.cancleVoice();
         TestSupport.waitUntil("the file deleted", () -> cache.list().length == 0);
+
+        RecordUtil destroyed = new RecordUtil().initConfig(callback,
+                new RecordUtil.RecordConfig().setCachFilePath(cache.getPath()));
+        TestSupport.waitUntil("the recording file", () -> cache.list().length == 1);
+        Thread.sleep(100);
+        destroyed.destroy();
+        TestSupport.waitUntil("the destroyed recording to end", () -> destroyed.getStatus() == AsyncTask.Status.FINISHED
+                && cache.list().length == 0);
+
+        RecordUtil noPath = new RecordUtil().initConfig(callback, new RecordUtil.RecordConfig());
+        TestSupport.waitUntil("the failed setup to end", () -> noPath.getStatus() == AsyncTask.Status.FINISHED);
         assertFalse(calls.contains("error"));
     }
 }

@@ -2,6 +2,8 @@ package com.calvidor.js;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calvidor.js.user.SendFileActivity;
+import com.calvidor.js.util.PhotoUtil;
 import com.calvidor.js.venue.AddDieActivity;
 import com.calvidor.js.venue.CreateVenueActivity;
 import com.calvidor.js.venue.EditDieActivity;
@@ -37,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import stub.StubServer;
@@ -107,6 +112,14 @@ public class HallEditTest {
         Intent die = shadowOf(edit).getNextStartedActivity();
         assertEquals(EditDieActivity.class.getName(), die.getComponent().getClassName());
         assertEquals("2", die.getStringExtra(EditDieActivity.FRIEND_ID));
+
+        Intent missingIntent = new Intent().putExtra(EditVenueActivity.VENUE_ID, "9");
+        EditVenueActivity missing = Robolectric.buildActivity(EditVenueActivity.class, missingIntent).setup().get();
+        TestSupport.waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int id : new int[] { R.id.iv_modlu_1, R.id.bt_die_1, R.id.btOK }) {
+            missing.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     private void pickDate(Activity activity, int field, int yearSteps) {
@@ -143,6 +156,7 @@ public class HallEditTest {
         ((EditText) add.findViewById(R.id.et_name)).setText("赵一");
         ((EditText) add.findViewById(R.id.et_about)).setText("慈父");
         add.findViewById(R.id.tvOK).performClick();
+        assertTrue("progress while adding", ShadowDialog.getLatestDialog().isShowing());
         TestSupport.waitUntil("the new deceased", add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
@@ -174,6 +188,15 @@ public class HallEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("李桂兰奶奶", StubServer.row("friends", "3").get("name"));
         assertEquals("2018-05-30", StubServer.row("friends", "3").get("die"));
+
+        Intent missingIntent = new Intent().putExtra(EditDieActivity.FRIEND_ID, "99");
+        EditDieActivity missing = Robolectric.buildActivity(EditDieActivity.class, missingIntent).setup().get();
+        TestSupport.waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        missing.findViewById(R.id.tvOK).performClick();
+        missing.findViewById(R.id.ivPhoto).performClick();
+        shadowOf(missing).receiveResult(shadowOf(missing).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(SendFileActivity.PATHID, "3"));
+        assertFalse(missing.isFinishing());
     }
 
     @Test
@@ -181,6 +204,9 @@ public class HallEditTest {
         SendFileActivity send = Robolectric.buildActivity(SendFileActivity.class).setup().get();
         send.findViewById(R.id.tvOK).performClick();
         assertEquals("文件不能为空", ShadowToast.getTextOfLatestToast());
+        send.onActivityResult(PhotoUtil.SELECT_PICTURE_FROM_CAMERA, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        assertEquals("no camera file, no preview", View.VISIBLE, send.findViewById(R.id.ly).getVisibility());
 
         send.findViewById(R.id.tv_now).performClick();
         Intent camera = shadowOf(send).getNextStartedActivity();
@@ -215,7 +241,9 @@ public class HallEditTest {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[] { "/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg" });
+                if (!"0".equals(uri.getLastPathSegment())) {
+                    cursor.addRow(new Object[] { "/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg" });
+                }
                 return cursor;
             }
 
@@ -244,8 +272,15 @@ public class HallEditTest {
                 return 0;
             }
         });
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        shadowOf(send).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/0")));
         shadowOf(send).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         TestSupport.waitUntil("the preview", () -> send.findViewById(R.id.ivPhoto).getVisibility() == View.VISIBLE);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals("a picture with no row is skipped", new ArrayList<>(), crashes);
         assertEquals(View.GONE, send.findViewById(R.id.ly).getVisibility());
     }
 }

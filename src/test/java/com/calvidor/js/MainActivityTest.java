@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.calvidor.js.dao.DaoNianFragment;
 import com.calvidor.js.main.MainActivity;
 import com.calvidor.js.main.MainFragment;
+import com.calvidor.js.main.adapter.DailyAdapter;
+import com.calvidor.js.main.adapter.NewVenueAdapter;
 import com.calvidor.js.modle.UserModel;
 import com.calvidor.js.user.UserFragment;
 import com.calvidor.js.user.VenueActivity;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -167,6 +170,13 @@ public class MainActivityTest {
         assertEquals("the banner advances by itself", 1, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals("and wraps around", 0, pager.getCurrentItem());
+
+        ((DailyAdapter) daily.getAdapter()).updateData(new ArrayList<>(), false);
+        ((NewVenueAdapter) venues.getAdapter()).updateData(new ArrayList<>(), false);
+        for (ListView list : new ListView[] { daily, venues }) {
+            list.layout(0, 0, list.getWidth(), list.getHeight());
+            assertEquals("a refresh with no rows empties the list", 0, list.getChildCount());
+        }
     }
 
     @Test

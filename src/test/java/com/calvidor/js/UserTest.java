@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,7 @@ public class UserTest {
         assertEquals("新用户", StubServer.row("users", id).get("user_name"));
         assertEquals("200", preferences.getString("menony", ""));
         assertEquals(200, new UserModel().getMoney());
+        assertEquals("the password is not kept", "", preferences.getString("password", ""));
     }
 
     @Test
@@ -90,6 +92,11 @@ public class UserTest {
         TestSupport.waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertFalse(new UserModel().isLogin());
+
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(left.get(), "13800000001", "wrong", "");
+        left.destroy();
+        assertFalse("the dialog goes with the screen", ShadowDialog.getLatestDialog().isShowing());
 
         type(login, "13800000001", "123456", "");
         TestSupport.waitUntil("the login", login::isFinishing);

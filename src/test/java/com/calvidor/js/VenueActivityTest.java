@@ -157,6 +157,20 @@ public class VenueActivityTest {
             contents.add(((DailyEntity) messages.getAdapter().getItem(i)).content);
         }
         assertEquals(java.util.Arrays.asList("一路走好", "奶奶安息"), contents);
+
+        VenueActivity unloaded = Robolectric.buildActivity(VenueActivity.class,
+                new Intent().putExtra(VenueActivity.VENUE_ID, "9")).setup().get();
+        Thread.sleep(600);
+        unloaded.findViewById(R.id.tvDivine).performClick();
+        Dialog none = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil("the empty list", () -> none.findViewById(R.id.pBLoad).getVisibility() == View.GONE);
+        assertEquals(0, ((ListView) none.findViewById(R.id.gv)).getAdapter().getCount());
+
+        StubServer.down = true;
+        Thread.sleep(600);
+        unloaded.findViewById(R.id.tvDivine).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil("the failure", () -> failed.findViewById(R.id.pBLoad).getVisibility() == View.GONE);
     }
 
     @Test

@@ -161,6 +161,12 @@ public class DaoNianFragment extends BaseFragment implements AdapterView.OnItemC
     };
 
     @Override
+    public void onDestroyView() {
+        cancelProgressDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DaoAdapter adapter = (DaoAdapter) parent.getAdapter();
         DieFrend entity = adapter.getItem(position);

@@ -12,5 +12,6 @@ public class ArticleItem {
     public ArticleItem(int img, int title, int type) {
         this.darwable = img;
         this.money = title;
+        this.type = type;
     }
 }

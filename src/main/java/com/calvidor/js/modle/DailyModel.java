@@ -88,7 +88,7 @@ public class DailyModel extends ARequestListener implements IDailyModel {
 
     @Override
     public void onLoadingFailed(RequestParam param, FailResponse failResponse) {
-
+        mCallback.error("");
     }
 
     @Override

@@ -179,7 +179,7 @@ public class UserModel extends ARequestListener implements IUserModel {
 				LoadingThreadPool.execute(this, request, true);
     		}
     	}else{ //本地保存
-    		tmepMoney = isAdd ? tmepMoney + 10 : tmepMoney - size;
+    		tmepMoney = isAdd ? tmepMoney + size : tmepMoney - size;
     	}
     }
     
@@ -190,7 +190,7 @@ public class UserModel extends ARequestListener implements IUserModel {
     	 SharedPreferencesUtils preferencesUtils = SharedPreferencesUtils.getInstance();
     	 preferencesUtils.putString("id",value.id);
     	 preferencesUtils.putString("user_name",value.user_name);
-    	 preferencesUtils.putString("password",value.password);
+    	 preferencesUtils.remove("password", false);
     	 preferencesUtils.putString("phone",value.phone);
     	 preferencesUtils.putString("menony",value.menony);
     	 preferencesUtils.commit();

@@ -78,8 +78,8 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void error(String msg) {
-			// Only closes the dialog. The message is not shown.
 			dialog.dismiss();
+			Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -142,6 +142,6 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		dialog.dismiss();
 	}
 }

@@ -107,6 +107,8 @@ public class SendFileActivity extends APhotoFileActivity {
 		// sets it.
 		filePath = getIntent().getStringExtra(PATH);
 		if (!StringUtils.isNullOrEmpty(filePath)) {
+			ly.setVisibility(View.GONE);
+			mPhotoView.setVisibility(View.VISIBLE);
 			// Decoded to fit 480x800 to limit memory use.
 			ImageLoader.getInstance().loadImage("file://" + filePath, new ImageSize(480, 800), new ImageLoadingListener() {
 				@Override

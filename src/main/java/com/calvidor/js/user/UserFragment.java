@@ -96,6 +96,7 @@ public class UserFragment extends BaseFragment {
 		// 版本信息未加载时不处理
 		if (mVersion != null && DivineApp.getVersionCode() < Integer.valueOf(mVersion.version)) {
 			progressDialog.show();
+			mTemp = 0;
 			systemModel.apkDown(mVersion.code);
 		}
 	}

@@ -152,7 +152,7 @@ public class VenueActivity extends BaseActivity {
 
 	@OnClick(R.id.tvSelectDao)
 	public void tvSelectDaoOnClick(View view) {
-		if (Utils.isFastMoveClick(600)) {
+		if (Utils.isFastMoveClick(600) || mVenue == null) {
 			return;
 		}
 		new EditDialog(this, new EditDialog.ICallback() {
@@ -201,14 +201,14 @@ public class VenueActivity extends BaseActivity {
 		if (Utils.isFastMoveClick(600)) {
 			return;
 		}
-		new DivineListDialog(this, mVenue.id).show();
+		new DivineListDialog(this, getIntent().getStringExtra(VENUE_ID)).show();
 	}
 
 	private void addFlower(final int type) {
 		if (Utils.isFastMoveClick(600)) {
 			return;
 		}
-		if (dieFrends == null || dieFrends.isEmpty()) {
+		if (dieFrends == null || dieFrends.isEmpty() || mVenue == null) {
 			return;
 		}
 		new ArticleDialog(this, type, new ArticleDialog.ICallback() {
@@ -355,6 +355,8 @@ public class VenueActivity extends BaseActivity {
 			setFriend(objList);
 			if (objList != null && !objList.isEmpty()) {
 				venueModel.getVenue(objList.get(0).venue_id);
+			} else {
+				diss();
 			}
 		}
 

@@ -38,7 +38,7 @@ public class LoaderProgressDialog extends ProgressDialog {
     public void update(int max, int progress) {
         bar.setMax(max);
         bar.setProgress(progress);
-        int pers = (progress * 100) / max;
+        int pers = (int) (progress * 100L / max);
         tv.setText("正在下载(" + pers + "%)...");
     }
 

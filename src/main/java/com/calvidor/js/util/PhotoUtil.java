@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.ParseException;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -57,8 +56,8 @@ public class PhotoUtil {
 	}
 
 	/**
-	 * The returned file is always built from mCameraFileName. The result URI only decides whether
-	 * a file is returned, and the result is null when neither a URI nor a name is available.
+	 * The returned file is always built from mCameraFileName, and the result is null when no name
+	 * is available.
 	 */
 	public static  File onActivityResultNowPhoto(Intent data,String mCameraFileName){
 		Uri mUriCamera=null;
@@ -70,7 +69,7 @@ public class PhotoUtil {
             mUriCamera = Uri.fromFile(new File(mCameraFileName));
         }
         File file = null;
-        if (mUriCamera != null) {
+        if (mUriCamera != null && mCameraFileName != null) {
             file = new File(mCameraFileName);
         }
         return file;
@@ -107,21 +106,16 @@ public class PhotoUtil {
 		protected String doInBackground(Uri... uris) {
 			String[] params = { MediaStore.Images.Media.DATA };
 			// Only the first URI is used, and only the DATA column of the first row is read. A
-			// null cursor yields a null path.
+			// null or empty cursor yields a null path.
 			Cursor c = context.getContentResolver().query(uris[0], params,
 					null, null, null);
 			String path = null;
 			if (c != null) {
 				int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				c.moveToFirst();
-				path = c.getString(columnIndex);
-				try {
-					int sdkV = Integer.parseInt(Build.VERSION.SDK);
-					if(sdkV < 14){
-						c.close();
-					}
-				} catch (Exception e) {
+				if (c.moveToFirst()) {
+					path = c.getString(columnIndex);
 				}
+				c.close();
 			}
 			return path;
 		}

@@ -118,6 +118,7 @@ public class AddDieActivity extends BaseActivity {
 		venueId = getIntent().getStringExtra(VENUE_ID);
 		// callback is a field initializer, so it is already assigned before onCreate calls init.
 		friendModel = new FriendModel(callback);
+		progressDialog = new CancelProgressDialog(this);
 		mFriend = new DieFrend();
 		mFriend.user_id = SharedPreferencesUtils.getInstance().getString("id",
 				"");

@@ -95,8 +95,10 @@ public class EditDieActivity extends FragmentActivity{
 		findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This writes into mFriend, so setView must already have run after a successful
-				// load.
+				// This writes into mFriend, so it does nothing until a load has run setView.
+				if (mFriend == null) {
+					return;
+				}
 				showProgressDialog();
 				// The four text fields are copied in before sending. photo was already set by
 				// onActivityResult if a new picture was picked.
@@ -137,6 +139,7 @@ public class EditDieActivity extends FragmentActivity{
 	 * friendModel is created here, so the click handlers that use it work only once init has run.
 	 */
 	private void init(){
+		progressDialog = new WaitProgressDialog(this);
 		showProgressDialog();
 		String friendId = getIntent().getStringExtra(FRIEND_ID);
 		friendModel = new FriendModel(callback);
@@ -182,7 +185,7 @@ public class EditDieActivity extends FragmentActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The picked file id goes into mFriend.photo so the next update sends it. The preview
 		// loads from the local path, not the server.
-		if ((requestCode == REQUESTCODE)&&(resultCode == RESULT_OK)) {
+		if ((requestCode == REQUESTCODE)&&(resultCode == RESULT_OK)&&(mFriend != null)) {
 			mFriend.photo = data.getStringExtra("path_ID");
 			String filePath = data.getStringExtra("path");
 			ImageLoader.getInstance().displayImage("file://"+filePath, ivPhoto);

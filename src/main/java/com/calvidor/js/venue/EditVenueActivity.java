@@ -70,6 +70,9 @@ public class EditVenueActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				// With no entries yet the button adds one; otherwise it edits the first.
+				if (venue == null) {
+					return;
+				}
 				if (mDieFrends.isEmpty()) {
 					AddDieActivity.startUI(EditVenueActivity.this,venue.id,REQUEST_CODE_A);
 				}else{
@@ -81,6 +84,9 @@ public class EditVenueActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				// With fewer than two entries this adds one; otherwise it edits the second.
+				if (venue == null) {
+					return;
+				}
 				if (mDieFrends.isEmpty()||mDieFrends.size()<2) {
 					AddDieActivity.startUI(EditVenueActivity.this,venue.id,REQUEST_CODE_A);
 				}else{
@@ -91,6 +97,9 @@ public class EditVenueActivity extends BaseActivity{
 		findViewById(R.id.btOK).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (venue == null) {
+					return;
+				}
 				showProgressDialog();
 				// Only the inscription is copied here. The template choice was already written
 				// into venue.mould_src on tap.
@@ -123,8 +132,8 @@ public class EditVenueActivity extends BaseActivity{
 		});
 	}
 	/**
-	 * With an empty id nothing loads and venue stays null. Every button that reads venue depends
-	 * on this load succeeding.
+	 * With an empty id nothing loads and venue stays null. Until this load succeeds, every button
+	 * that reads venue does nothing.
 	 */
 	private void getVenue(){
 		//这个地方，必须是选择陵园的id了
@@ -179,6 +188,9 @@ public class EditVenueActivity extends BaseActivity{
 	private View.OnClickListener onModluOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (venue == null) {
+				return;
+			}
 			switch (view.getId()) {
 			case R.id.iv_modlu_1:
 				venue.mould_src = Utils.getMouldSrc(R.drawable.moudle_a);

@@ -344,8 +344,7 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
     	LogUtil.d("[BaseActivity onDestroy] : "+TAG);
         super.onDestroy();
 
-        // The cancel is posted, so it runs after onDestroy has returned.
-        cancelInProgressOnUiThread();
+        cancelInProgress();
         for (int i = 0; i < mListeners.size(); i++) {
             LifeCycleListener listener = mListeners.get(i);
             listener.onActivityDestroyed(this);
@@ -556,8 +555,8 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
                                    mProgressDialog.setMessage(text);
 
                                    // max and the horizontal style are applied only when
-                                   // bIndeterminate is true. Otherwise max is ignored.
-                                   if (bIndeterminate) {
+                                   // bIndeterminate is false. Otherwise max is ignored.
+                                   if (!bIndeterminate) {
                                            mProgressDialog.setIndeterminate(bIndeterminate);
                                            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                            mProgressDialog.setMax(max);

@@ -110,7 +110,7 @@ public class LoadingThreadPool extends LifeCycleListener.LifeCycleAdapter {
 	public static final LoadingThreadPool execute(Context mActivity, RequestListener listener, RequestParam params,boolean isBindActivityLife,boolean isShowDialog) {
 		final LoadingThreadPool threadPool = new LoadingThreadPool();
 		threadPool.mWorker.mListener = listener;
-		threadPool.mWorker.isShowDialog = isShowDialog;
+		threadPool.mWorker.isShowDialog = isShowDialog && mActivity != null;
 		threadPool.mStatus = Status.RUNNING;
 		threadPool.mWorker.mParams = params;
 		threadPool.mWorker.isBindAcvitiyLife = isBindActivityLife;
@@ -166,6 +166,9 @@ public class LoadingThreadPool extends LifeCycleListener.LifeCycleAdapter {
 		threadPool.mWorker.mParams = params;
 		threadPool.mWorker.mListener = listener;
 		threadPool.mWorker.isBindAcvitiyLife = isBindActivityLife;
+		if (isBindActivityLife) {
+			listener.addLifeCycleListener(threadPool);
+		}
 		threadPool.onPreExecute();
 		sExecutor.execute(threadPool.mFuture);
 		return threadPool;
@@ -263,6 +266,7 @@ public class LoadingThreadPool extends LifeCycleListener.LifeCycleAdapter {
 	}
 
 	protected void onCancelled() {
+		mStatus = Status.FINISHED;
 		mWorker.mListener.onLoadingCancelled(mWorker.mParams);
 	}
 
@@ -274,6 +278,7 @@ public class LoadingThreadPool extends LifeCycleListener.LifeCycleAdapter {
 	}
 
 	protected void onPostFail(FailResponse failType) {
+		mStatus = Status.FINISHED;
 		// 防止用户的取消后的回调
 		if (!isCancelled()) {
 			mWorker.mListener.onLoadingFailed(mWorker.mParams, failType);

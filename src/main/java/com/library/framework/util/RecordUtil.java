@@ -11,11 +11,11 @@ import java.io.File;
  */
 public class RecordUtil extends AsyncTask<Void, Long, RecordUtil.Record> {
 	private final static int RATE = 8000, BIT_RATE = 128000, MAX_FILE = 60000;
-	private MediaRecorder recorder = new MediaRecorder();
+	private MediaRecorder recorder;
 	private File tempFile;
 	private long statTime;
 	private long runTime = 0;
-	private StaticType mStaticType = StaticType.START;
+	private volatile StaticType mStaticType = StaticType.START;
 
 	private IVoiceCallback mCallback;
 	private RecordConfig _Config;
@@ -54,8 +54,14 @@ public class RecordUtil extends AsyncTask<Void, Long, RecordUtil.Record> {
 			}
 		}
 		if (mStaticType == StaticType.END) {
+			boolean recorded = true;
 			if (isNoNull(recorder)) {
-				recorder.stop();
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+					// stop() throws when nothing has been recorded yet, and the file is not kept.
+					recorded = false;
+				}
 				recorder.reset();
 				recorder.release();
 			}
@@ -63,7 +69,7 @@ public class RecordUtil extends AsyncTask<Void, Long, RecordUtil.Record> {
 			long time = (System.currentTimeMillis() - statTime) / 1000;
 			// _mMinFile is in seconds, default 1. A 900 ms recording gives time 0, so its file is
 			// deleted and null is returned.
-			if (time >= _Config._mMinFile) {
+			if (recorded && time >= _Config._mMinFile) {
 				mRecord = new Record();
 				mRecord.mFilePath = tempFile.getPath();
 				mRecord.mFileTime = time;
@@ -77,7 +83,11 @@ public class RecordUtil extends AsyncTask<Void, Long, RecordUtil.Record> {
 		} else if (mStaticType == StaticType.CANCLE
 				|| mStaticType == StaticType.ERROR) {
 			if (isNoNull(recorder)) {
-				recorder.stop();
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+					// stop() throws when nothing has been recorded yet; the file is deleted below.
+				}
 				recorder.reset();
 				recorder.release();
 			}
@@ -169,8 +179,12 @@ public class RecordUtil extends AsyncTask<Void, Long, RecordUtil.Record> {
 			recorder.setOnErrorListener(mErrorListener);
 			recorder.prepare();
 		} catch (Exception ex) {
-			// Any setup failure leaves state ERROR, so the recording loop never runs.
+			// Any setup failure leaves state ERROR and no recorder, so recording never starts.
 			mStaticType = StaticType.ERROR;
+			if (isNoNull(recorder)) {
+				recorder.release();
+			}
+			recorder = null;
 		}
 	}
 
@@ -280,6 +294,11 @@ public class RecordUtil extends AsyncTask<Void, Long, RecordUtil.Record> {
 	 * 销毁对象
 	 */
 	public void destroy() {
+		// A running recording is cancelled instead; the task then releases the recorder itself.
+		if (mStaticType == StaticType.RUN) {
+			cancleVoice();
+			return;
+		}
 		if (isNoNull(recorder)) {
 			recorder.release();
 		}

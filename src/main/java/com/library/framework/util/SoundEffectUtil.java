@@ -78,6 +78,8 @@ public class SoundEffectUtil {
 	private MediaPlayer mediaPlayer;
 	private boolean isPause = false;
 	private SoundConfig _Config;
+	/** Stream id of each effect's last play, keyed by raw resource id. */
+	private SparseArray<Integer> mStreams = new SparseArray<Integer>();
 
 	private SoundEffectUtil() {
 	}
@@ -88,6 +90,8 @@ public class SoundEffectUtil {
 	 * @param config
 	 */
 	public void initConfig(SoundConfig config) {
+		// A previous configuration's player and pool are released first.
+		destroy();
 		_Config = config;
 		initConfigBackGroundMusic();
 		// Effects are set up only here, so playSounds and stopSoundEffect require initConfig first
@@ -117,8 +121,8 @@ public class SoundEffectUtil {
 	public void playSounds(int spmp, int number) {
 		// spmp must be a raw id added through addSound, otherwise get returns null and unboxing
 		// throws. number is the loop count: 0 plays once and -1 loops forever.
-		sp.play(_Config._mSound.get(spmp),
-				_Config.volumnRatio, _Config.volumnRatio, 1, number, 1);
+		mStreams.put(spmp, sp.play(_Config._mSound.get(spmp),
+				_Config.volumnRatio, _Config.volumnRatio, 1, number, 1));
 	}
 
 	/**
@@ -127,7 +131,7 @@ public class SoundEffectUtil {
 	 * @param spmp
 	 */
 	public void stopSoundEffect(int spmp) {
-		sp.pause(_Config._mSound.get(spmp));
+		sp.pause(mStreams.get(spmp, 0));
 	}
 
 	/**
@@ -148,6 +152,7 @@ public class SoundEffectUtil {
 						assetFileDescriptor.getFileDescriptor(),
 						assetFileDescriptor.getStartOffset(),
 						assetFileDescriptor.getDeclaredLength());
+				assetFileDescriptor.close();
 				mediaPlayer.setLooping(true);// 设置循环播放
 				mediaPlayer
 						.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -30,7 +30,7 @@ public class UpdatePasswordRequest extends BaseRequest<ResultResponseBean> {
     @Override
     public boolean store() {
         SharedPreferencesUtils preferencesUtils = SharedPreferencesUtils.getInstance();
-        preferencesUtils.putString("password", newPassword);
+        preferencesUtils.remove("password", false);
         preferencesUtils.commit();
         return true;
     }
