@@ -120,10 +120,10 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. The first press shows a toast and is consumed; a second
-		// press within 2000 ms exits. statTime starts at 0, so the very first press always
+		// The first back press shows a toast and is consumed; a second press within 2000 ms
+		// exits. statTime starts at 0, so the very first press always
 		// prompts.
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if (System.currentTimeMillis() - statTime >= 2000) {
 				Toast.makeText(this, "再按一下退出", Toast.LENGTH_SHORT).show();
 				statTime = System.currentTimeMillis();

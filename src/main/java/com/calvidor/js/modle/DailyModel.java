@@ -7,7 +7,6 @@ import com.library.framework.util.NetWorkHelperUtil;
 import com.calvidor.js.entity.DailyEntity;
 import com.calvidor.js.http.ARequestListener;
 import com.calvidor.js.http.daily.AddDailyRequest;
-import com.calvidor.js.http.daily.DailyListResponseBean;
 import com.calvidor.js.http.daily.DelDailyRequest;
 import com.calvidor.js.http.daily.NewDailyListRequest;
 import com.calvidor.js.http.daily.VenueDailyListRequest;
@@ -69,11 +68,11 @@ public class DailyModel extends ARequestListener implements IDailyModel {
         if (param.isRequestOK()) {
 
             if (param instanceof NewDailyListRequest) {
-                NewDailyListRequest rquest = (NewDailyListRequest) param;
-                mCallback.getNewListSuccess(((DailyListResponseBean) rquest.getResponse()).Data);
+                NewDailyListRequest request = (NewDailyListRequest) param;
+                mCallback.getNewListSuccess(request.getResponse().Data);
             } else if (param instanceof VenueDailyListRequest) {
-                VenueDailyListRequest rquest = (VenueDailyListRequest) param;
-                mCallback.getVenueListSuccess(((DailyListResponseBean) rquest.getResponse()).Data);
+                VenueDailyListRequest request = (VenueDailyListRequest) param;
+                mCallback.getVenueListSuccess(request.getResponse().Data);
             } else if (param instanceof AddDailyRequest) {
                 mCallback.addDailySuccess();
             } else if (param instanceof DelDailyRequest) {

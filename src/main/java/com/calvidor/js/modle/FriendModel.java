@@ -9,11 +9,8 @@ import com.library.framework.util.NetWorkHelperUtil;
 import com.library.framework.util.SharedPreferencesUtils;
 import com.calvidor.js.entity.DieFrend;
 import com.calvidor.js.http.ARequestListener;
-import com.calvidor.js.http.ResultResponseBean;
 import com.calvidor.js.http.die.AddDieFriendRequest;
 import com.calvidor.js.http.die.DelDieFriendRequest;
-import com.calvidor.js.http.die.DieFriendListResponseBean;
-import com.calvidor.js.http.die.DieFriendResponseBean;
 import com.calvidor.js.http.die.FamousRequest;
 import com.calvidor.js.http.die.GetDieFriendRequest;
 import com.calvidor.js.http.die.RecommendRequest;
@@ -99,27 +96,27 @@ public class FriendModel extends ARequestListener implements IFriendModel {
 			if (param instanceof UserFriendListRequest) {
 
 				UserFriendListRequest request = (UserFriendListRequest) param;
-				mCallback.getUserListSuccess(((DieFriendListResponseBean) request.getResponse()).Data);
+				mCallback.getUserListSuccess(request.getResponse().Data);
 
 			} else if (param instanceof TodayListRequest) {
 
 				TodayListRequest request = (TodayListRequest) param;
-				mCallback.todayListSuccess(((DieFriendListResponseBean) request.getResponse()).Data);
+				mCallback.todayListSuccess(request.getResponse().Data);
 
 			} else if (param instanceof RecommendRequest) {
 				RecommendRequest request = (RecommendRequest) param;
-				mCallback.getRecommedListSuccess(((DieFriendListResponseBean) request.getResponse()).Data);
+				mCallback.getRecommedListSuccess(request.getResponse().Data);
 			} else if (param instanceof FamousRequest) {
 				FamousRequest request = (FamousRequest) param;
-				mCallback.goodListSuccess(((DieFriendListResponseBean) request.getResponse()).Data);
+				mCallback.goodListSuccess(request.getResponse().Data);
 			} else if (param instanceof AddDieFriendRequest) {
 
 				AddDieFriendRequest request = (AddDieFriendRequest) param;
-				mCallback.addDieFriendSuccess(((ResultResponseBean) request.getResponse()).Data);
+				mCallback.addDieFriendSuccess(request.getResponse().Data);
 			} else if (param instanceof GetDieFriendRequest) {
 
 				GetDieFriendRequest request = (GetDieFriendRequest) param;
-				mCallback.getDieFriend(((DieFriendResponseBean) request.getResponse()).Data);
+				mCallback.getDieFriend(request.getResponse().Data);
 
 			} else if (param instanceof UpdateDieFriendRequest) {
 

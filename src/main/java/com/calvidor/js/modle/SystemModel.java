@@ -8,10 +8,8 @@ import com.calvidor.js.DownloadTask;
 import com.calvidor.js.entity.CommBean;
 import com.calvidor.js.entity.Version;
 import com.calvidor.js.http.ARequestListener;
-import com.calvidor.js.http.sys.ComListResponseBean;
 import com.calvidor.js.http.sys.ComRequest;
 import com.calvidor.js.http.sys.GetVersionRequest;
-import com.calvidor.js.http.sys.VersionResponseBean;
 import com.calvidor.js.util.Utils;
 
 import java.io.File;
@@ -60,12 +58,12 @@ public class SystemModel extends ARequestListener implements ISystemModel {
 			if (param instanceof ComRequest) {
 
 				ComRequest request = (ComRequest) param;
-				mCallback.getRecommedListSuccess(((ComListResponseBean) request.getResponse()).Data);
+				mCallback.getRecommedListSuccess(request.getResponse().Data);
 
 			} else if (param instanceof GetVersionRequest) {
 
 				GetVersionRequest request = (GetVersionRequest) param;
-				mCallback.getVersionsSuccess(((VersionResponseBean) request.getResponse()).Data);
+				mCallback.getVersionsSuccess(request.getResponse().Data);
 
 			}
 

@@ -10,12 +10,10 @@ import com.library.framework.util.NetWorkHelperUtil;
 import com.library.framework.util.SharedPreferencesUtils;
 import com.calvidor.js.entity.UserEntity;
 import com.calvidor.js.http.ARequestListener;
-import com.calvidor.js.http.ResultResponseBean;
 import com.calvidor.js.http.user.AddUserRequest;
 import com.calvidor.js.http.user.LoginRequest;
 import com.calvidor.js.http.user.UpdateMoneyRequest;
 import com.calvidor.js.http.user.UpdatePasswordRequest;
-import com.calvidor.js.http.user.UserResponseBean;
 import com.calvidor.js.util.Utils;
 
 /**
@@ -44,10 +42,10 @@ public class UserModel extends ARequestListener implements IUserModel {
 					mCallback.updatePasswordSuccess();
 				}else if (param instanceof LoginRequest){  //登陆成功
 					LoginRequest request = (LoginRequest) param;
-					mCallback.loginSuccess(((UserResponseBean)request.getResponse()).Data);
+					mCallback.loginSuccess(request.getResponse().Data);
 				}else if (param instanceof UpdateMoneyRequest){ 	  //通知服务 更新金币成功
 					UpdateMoneyRequest request = (UpdateMoneyRequest) param;
-					String money =  ((ResultResponseBean)request.getResponse()).Data;
+					String money =  request.getResponse().Data;
 					LogUtil.d("DivineService", " 通知服务更新 isRequestOK Money = "+ money);
 					mCallback.updateMoneySuccess(money);
 					SharedPreferencesUtils.getInstance().putString("menony",money,true);

@@ -12,9 +12,7 @@ import com.calvidor.js.entity.DailyEntity;
 import com.calvidor.js.entity.DieFrend;
 import com.calvidor.js.entity.Venue;
 import com.calvidor.js.http.ARequestListener;
-import com.calvidor.js.http.ResultResponseBean;
 import com.calvidor.js.http.daily.AddDailyRequest;
-import com.calvidor.js.http.die.DieFriendListResponseBean;
 import com.calvidor.js.http.die.GetVenueIDRequest;
 import com.calvidor.js.http.die.UpdateTreasureRequest;
 import com.calvidor.js.http.venue.AddArticleRequest;
@@ -25,8 +23,6 @@ import com.calvidor.js.http.venue.GetUserVenueRequest;
 import com.calvidor.js.http.venue.GetVenueRequest;
 import com.calvidor.js.http.venue.NewVenueListRequest;
 import com.calvidor.js.http.venue.UpdateVenueRequest;
-import com.calvidor.js.http.venue.VenueListResponseBean;
-import com.calvidor.js.http.venue.VenueResponseBean;
 
 import java.util.List;
 
@@ -46,15 +42,15 @@ public class VenueModel extends ARequestListener implements IVenueModel {
 	public void onLoadingComplete(RequestParam param) {
 		if (param.isRequestOK()) {
 			if (param instanceof NewVenueListRequest) {
-				NewVenueListRequest comRequest = (NewVenueListRequest) param;
-				mCallback.getNewSuccess(((VenueListResponseBean) comRequest.getResponse()).Data);
+				NewVenueListRequest request = (NewVenueListRequest) param;
+				mCallback.getNewSuccess(request.getResponse().Data);
 			} else if (param instanceof AddVenueRequest) {
 				AddVenueRequest request = (AddVenueRequest) param;
-				mCallback.addVenueSuccess(((ResultResponseBean) request.getResponse()).Data);				
+				mCallback.addVenueSuccess(request.getResponse().Data);				
 			} else if (param instanceof GetVenueRequest) {
 				LogUtil.e("getVenue = 11111");
 				GetVenueRequest request = (GetVenueRequest) param;
-				mCallback.getVenueSuccess(((VenueResponseBean) request.getResponse()).Data);
+				mCallback.getVenueSuccess(request.getResponse().Data);
 			} else if (param instanceof UpdateVenueRequest) {
 				mCallback.updateVenueSuccess();				
 			} else if (param instanceof AddArticleRequest) {
@@ -63,10 +59,10 @@ public class VenueModel extends ARequestListener implements IVenueModel {
 				mCallback.addArticleFloralSusscee(0); //赠送花钱		
 			} else if (param instanceof GetUserVenueRequest) {
 				GetUserVenueRequest request = (GetUserVenueRequest) param;
-				mCallback.getUserListSuccess((((VenueListResponseBean) request.getResponse()).Data));
+				mCallback.getUserListSuccess(request.getResponse().Data);
 			} else if (param instanceof GetVenueIDRequest) {
 				GetVenueIDRequest request = (GetVenueIDRequest) param;
-				mCallback.getByVenueIDSuccess((((DieFriendListResponseBean) request.getResponse()).Data));
+				mCallback.getByVenueIDSuccess(request.getResponse().Data);
 			} else if (param instanceof DelVenueRequest) {
 				mCallback.delVenueSuccess();
 			} else if (param instanceof UpdateTreasureRequest) {

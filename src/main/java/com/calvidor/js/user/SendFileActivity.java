@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.calvidor.js.APhotoFileActivity;
 import com.calvidor.js.R;
 import com.calvidor.js.http.PostPhotoRequest;
-import com.calvidor.js.http.ResultResponseBean;
 import com.calvidor.js.util.PhotoUtil;
 import com.calvidor.js.util.WaitProgressDialog;
 
@@ -152,7 +151,7 @@ public class SendFileActivity extends APhotoFileActivity {
 		if (req.isRequestOK()) {
 			PostPhotoRequest mRequest=(PostPhotoRequest)req;
 			Intent data = new Intent();
-			data.putExtra(PATHID, ((ResultResponseBean)mRequest.getResponse()).Data);
+			data.putExtra(PATHID, mRequest.getResponse().Data);
 			data.putExtra(PATH, filePath);
 			setResult(Activity.RESULT_OK, data);
 			finish();

@@ -230,7 +230,7 @@ public class VenueActivity extends BaseActivity {
 					}
 					String remark = type == 0 ? "鲜花" : "上贡品";
 					venueModel.addArticleFloral(type, mVenue.id, darwable,
-							sb.substring(0, sb.length() - 1).toString(), String.valueOf(articleItem.money),
+							sb.substring(0, sb.length() - 1), String.valueOf(articleItem.money),
 							remark, mVenue.name);
 				} else {
 					Toast.makeText(VenueActivity.this, "元宝不足请等待!", Toast.LENGTH_SHORT).show();

@@ -46,13 +46,11 @@ public class PhotoUtil {
 				+ ".jpg";
 		File photoFile = new File(Environment.getExternalStorageDirectory(),
 				storeImageName);
-		String pathName=photoFile.getPath();
-		File mFileCamera=new File(pathName);
-		Uri mUriCamera=Uri.fromFile(mFileCamera);
+		Uri mUriCamera=Uri.fromFile(photoFile);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mUriCamera);
 		((Activity) context).startActivityForResult(intent,
 				PhotoUtil.SELECT_PICTURE_FROM_CAMERA);
-		return mFileCamera.toString();
+		return photoFile.toString();
 	}
 
 	/**
@@ -137,7 +135,7 @@ public class PhotoUtil {
 	 */
 	public static RequestParam asyncPostFileToServer(RequestParam param)
 			throws ClientProtocolException, IOException, ParseException {
-		File mPicUrl = new File((String) param.getParams().get(FILE));
+		File mPicUrl = new File(param.getParams().get(FILE));
 		HttpPost httpPost = new HttpPost(param.getURL());
 		CustomMultipartEntity mpe = new CustomMultipartEntity(null);
 		HttpClient httpClient = new DefaultHttpClient();

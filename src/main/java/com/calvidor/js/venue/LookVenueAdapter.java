@@ -23,7 +23,7 @@ public class LookVenueAdapter extends BaseAdapter {
 	
 	public LookVenueAdapter(Context context,Callback callback) {
 		this.callback = callback;
-		inflater  = (LayoutInflater) LayoutInflater.from(context);
+		inflater  = LayoutInflater.from(context);
 	}
 	/**
 	 * Flips edit mode and redraws all rows; returns the new state.

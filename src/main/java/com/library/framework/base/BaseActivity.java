@@ -165,8 +165,6 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
 				mComputeConfiguration = true;
 			}
 		});
-        
-        return;
     }
     
     public void addConfigurationListener(EditText editText) {
@@ -190,8 +188,6 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
 				
 			}
 		});
-        
-        return;
     }
     
     public void addConfigurationListener(RadioButton radioButton){
@@ -203,8 +199,6 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
 				mComputeConfiguration = true;
 			}
 		});
-        
-        return;
     }
 
     public void addConfigurationListener(final Spinner spinner) {
@@ -222,8 +216,6 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
 				mComputeConfiguration = true;
 			}
 		});
-        
-    	return;
     }
 
     @Override
@@ -449,8 +441,6 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
     protected void onResume() {
     	
         super.onResume();
-        
-        return;
     }
 
     @Override
@@ -653,8 +643,6 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
                 mProgressDialog.setProgress(progress);
             }
         }
-        
-        return;
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.library.framework.ComApplication;
-import com.library.framework.FrameTextActivity;
 import com.library.framework.R;
 import com.library.framework.net.API;
 import com.library.framework.net.http.FailResponse;
@@ -79,10 +78,6 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
         super.onActivityCreated(savedInstanceState);
 
         context = getActivity();
-
-        if (getActivity() instanceof FrameTextActivity){
-            FrameTextActivity parentActivity = (FrameTextActivity) getActivity();
-        }
 
         LogUtil.d("FragmentState", LOGTAG + " onActivityCreated");
     }

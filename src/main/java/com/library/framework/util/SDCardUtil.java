@@ -27,9 +27,9 @@ public class SDCardUtil {
 			int availCount = sf.getAvailableBlocks();
 			// Multiplied as long: 4096-byte blocks × 1,000,000 blocks = 4,096,000,000, which would
 			// overflow int.
-			Long count = Long.valueOf(availCount) * Long.valueOf(size);
+			long count = (long) availCount * size;
 			// 判断SDCard上有5M的空间
-			if (count >= 5 * Long.valueOf(1024 * 1024)) {
+			if (count >= 5 * 1024 * 1024) {
 				isOK = true;
 			}
 		}

@@ -93,7 +93,7 @@ public class SharedPreferencesUtils {
 			try {
 				// A key stored with another type makes SharedPreferences throw ClassCastException.
 				// It is caught here and the default is returned.
-				_def = mSettings.getBoolean(entry.toString(), _def);
+				_def = mSettings.getBoolean(entry, _def);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -113,7 +113,7 @@ public class SharedPreferencesUtils {
 	public float getFloat(String entry, float _def) {
 		if (mSettingsEditor != null) {
 			try {
-				_def = mSettings.getFloat(entry.toString(), _def);
+				_def = mSettings.getFloat(entry, _def);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -133,7 +133,7 @@ public class SharedPreferencesUtils {
 	public int getInt(String entry, int _def) {
 		if (mSettingsEditor != null) {
 			try {
-				_def = mSettings.getInt(entry.toString(), _def);
+				_def = mSettings.getInt(entry, _def);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -157,7 +157,7 @@ public class SharedPreferencesUtils {
 	public String getString(String entry, String _def) {
 		if (mSettingsEditor != null) {
 			try {
-				_def = mSettings.getString(entry.toString(), _def);
+				_def = mSettings.getString(entry, _def);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -199,7 +199,7 @@ public class SharedPreferencesUtils {
             ret = false;
         } else {
             mSettingsEditor
-                    .putBoolean(entry.toString(), Value);
+                    .putBoolean(entry, Value);
             if (commit) {
                 ret = mSettingsEditor.commit();
             }
@@ -238,7 +238,7 @@ public class SharedPreferencesUtils {
             ret = false;
         } else {
             mSettingsEditor
-                    .putFloat(entry.toString(), Value);
+                    .putFloat(entry, Value);
             if (commit) {
                 ret = mSettingsEditor.commit();
             }
@@ -276,7 +276,7 @@ public class SharedPreferencesUtils {
 		if (mSettingsEditor == null) {
 			ret = false;
 		} else {
-			mSettingsEditor.putInt(entry.toString(), Value);
+			mSettingsEditor.putInt(entry, Value);
 			if (commit) {
 				ret = mSettingsEditor.commit();
 			}
@@ -316,7 +316,7 @@ public class SharedPreferencesUtils {
             ret = false;
         } else {
             // A null value here is treated by the editor as removing the key.
-            mSettingsEditor.putString(entry.toString(), value);
+            mSettingsEditor.putString(entry, value);
 
             if (commit) {
                 ret = mSettingsEditor.commit();
