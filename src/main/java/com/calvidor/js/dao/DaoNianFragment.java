@@ -47,7 +47,7 @@ public class DaoNianFragment extends BaseFragment implements AdapterView.OnItemC
     private DaoAdapter mDaoMingAdapter;
 
     private CancelProgressDialog cancelProgressDialog;
-    private int jis = 0;
+    private int loadedCount = 0;
     private DaoPresenter daoPresenter;
 
     @Override
@@ -90,7 +90,7 @@ public class DaoNianFragment extends BaseFragment implements AdapterView.OnItemC
         gyComm.setAdapter(mDaoCommAdapter);
         gyMing.setAdapter(mDaoMingAdapter);
 
-        this.jis = 0;
+        this.loadedCount = 0;
         cancelProgressDialog.show();
         daoPresenter = new DaoPresenter(daoView);
         daoPresenter.friend();
@@ -100,8 +100,8 @@ public class DaoNianFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void dissDialog() {
-        jis++;
-        if (jis >= 4) {
+        loadedCount++;
+        if (loadedCount >= 4) {
             cancelProgressDialog.dismiss();
         }
     }

@@ -9,9 +9,9 @@ public class ArticleItem {
     public String name;
     public int type;
 
-    public ArticleItem(int img, int title, int type) {
-        this.darwable = img;
-        this.money = title;
+    public ArticleItem(int drawable, int money, int type) {
+        this.darwable = drawable;
+        this.money = money;
         this.type = type;
     }
 }

@@ -31,7 +31,7 @@ public interface IFriendModel {
 	/**
 	 * 追念、献花纪念接口
 	 */
-	void updateTreasureKinship(String id, String type);
+	void updateTreasureKinship(String id, String size);
 
 	/**
 	 * 删除逝去亲人信息
@@ -58,5 +58,5 @@ public interface IFriendModel {
 	/**
 	 * 查询名人
 	 */
-	void goodList(String name);
+	void goodList(String type);
 }

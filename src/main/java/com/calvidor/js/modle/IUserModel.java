@@ -39,9 +39,9 @@ public interface IUserModel {
 	/**
 	 * 修改密码
 	 * 
-	 * @param oldPassword
+	 * @param userId
 	 * @param password
-	 * @param confirmPassword
+	 * @param newPassword
 	 */
-	void updatePassword(String oldPassword, String password, String confirmPassword);
+	void updatePassword(String userId, String password, String newPassword);
 }

@@ -26,21 +26,10 @@ public interface IVenueModel {
 	void getByVenueIDFriend(String venueId);
 
 	/**
-	 * 添加逝去亲人到展馆
-	 * 
-	 * @param venueId
-	 *            场馆ID
-	 * @param deceased
-	 *            逝者简介
-	 * @param logo_file
-	 *            logo 头像
-	 * @param main_file
-	 *            主图
-	 * @param address_file
-	 *            墓地照片
+	 * 添加文章或花钱			ps 0:花钱  1.文章
 	 */
-	void addArticleFloral(int type, String venueId, String signName, String deceased, String logo_file,
-			String main_file, String address_file);
+	void addArticleFloral(int type, String venueId, String floral, String friendId, String size,
+			String content, String venueName);
 
 	/**
 	 * 删除展馆

@@ -51,7 +51,7 @@ public class MainPersenter {
     private List<DailyEntity> mDailyEntities = new ArrayList<>();
     private List<CommBean> mCommBeans = new ArrayList<>();
 
-    private SystemModel.ACallback callback = new SystemModel.ACallback() {
+    private SystemModel.ACallback systemModelCallback = new SystemModel.ACallback() {
         @Override
         public void getRecommedListSuccess(List<CommBean> commBeans) {
             // The cache is replaced on each success. The view receives the model's list, not the
@@ -135,7 +135,7 @@ public class MainPersenter {
      */
     private IVenueModel iVenueModel = new VenueModel(venueModelCallback);
     private IDailyModel mIDailyModel = new DailyModel(dailyModelCallback);
-    private ISystemModel commModel = new SystemModel(callback);
+    private ISystemModel commModel = new SystemModel(systemModelCallback);
     private IUserModel userModel = new UserModel(userCallback);
 
     public void getNewDaily() {

@@ -132,10 +132,10 @@ public class LoginActivity extends BaseActivity {
 
 
 	@OnCompoundButtonCheckedChange(R.id.toggleButton)
-	public void onCheckedChangeRegsiet(CompoundButton compoundButton, boolean b) {
-		isReg = b;
-		btLogin.setText(b ? "注 册" : "登 陆");
-		ly.setVisibility(b ? View.VISIBLE : View.GONE);
+	public void onCheckedChangeRegsiet(CompoundButton compoundButton, boolean isChecked) {
+		isReg = isChecked;
+		btLogin.setText(isChecked ? "注 册" : "登 陆");
+		ly.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 	}
 
 

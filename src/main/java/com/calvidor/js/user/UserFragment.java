@@ -51,7 +51,7 @@ public class UserFragment extends BaseFragment {
 	private UserModel userModel;
 	private SystemModel systemModel;
 	private LoaderProgressDialog progressDialog;
-	private UserModel.ACallback callback = new UserModel.ACallback() {
+	private UserModel.ACallback userCallback = new UserModel.ACallback() {
 
 		@Override
 		public void error(String msg) {
@@ -96,7 +96,7 @@ public class UserFragment extends BaseFragment {
 		// 版本信息未加载时不处理
 		if (mVersion != null && DivineApp.getVersionCode() < Integer.valueOf(mVersion.version)) {
 			progressDialog.show();
-			mTemp = 0;
+			mDownloaded = 0;
 			systemModel.apkDown(mVersion.code);
 		}
 	}
@@ -126,8 +126,8 @@ public class UserFragment extends BaseFragment {
 
 	private void init() {
 		progressDialog = new LoaderProgressDialog(getActivity());
-		userModel = new UserModel(callback);
-		systemModel = new SystemModel(callback2);
+		userModel = new UserModel(userCallback);
+		systemModel = new SystemModel(systemCallback);
 		tvVension.setText("当前版本 V " + DivineApp.getVersionName());
 		boolean musicFlag = SharedPreferencesUtils.getInstance().getBoolean("MUSIC_ON_OFF", true);
 		cbMusic.setChecked(musicFlag);
@@ -135,8 +135,8 @@ public class UserFragment extends BaseFragment {
 	}
 
 	private Version mVersion;
-	private int mTemp = 0;
-	private SystemModel.ACallback callback2 = new SystemModel.ACallback() {
+	private int mDownloaded = 0;
+	private SystemModel.ACallback systemCallback = new SystemModel.ACallback() {
 
 		@Override
 		public void getVersionsSuccess(Version obj) {
@@ -150,8 +150,8 @@ public class UserFragment extends BaseFragment {
 
 		@Override
 		public void apkDownProgress(int allProgress, int curProgress) {
-			mTemp += curProgress;
-			progressDialog.update(allProgress, mTemp);
+			mDownloaded += curProgress;
+			progressDialog.update(allProgress, mDownloaded);
 		}
 
 		@Override
@@ -160,7 +160,7 @@ public class UserFragment extends BaseFragment {
 			Toast.makeText(getActivity(), file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.fromFile(file);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			startActivity(intent);

@@ -97,9 +97,9 @@ public class VenueActivity extends BaseActivity {
 	private CancelProgressDialog cancelProgressDialog;
 	private MusicUtil musicUtil;
 
-	public static void startUI(Context context, String virtue_id) {
+	public static void startUI(Context context, String venueId) {
 		Intent intent = new Intent(context, VenueActivity.class);
-		intent.putExtra(VENUE_ID, virtue_id);
+		intent.putExtra(VENUE_ID, venueId);
 		context.startActivity(intent);
 	}
 
@@ -113,8 +113,8 @@ public class VenueActivity extends BaseActivity {
 	private void init() {
 		String id = getIntent().getStringExtra(VENUE_ID);
 		cancelProgressDialog = new CancelProgressDialog(this);
-		venueModel = new VenueModel(callback);
-		dailyModel = new DailyModel(callback2);
+		venueModel = new VenueModel(venueCallback);
+		dailyModel = new DailyModel(dailyCallback);
 		userModel = new UserModel(new UserModel.ACallback() {
 			@Override
 			public void error(String info) {
@@ -299,7 +299,7 @@ public class VenueActivity extends BaseActivity {
 		cancelProgressDialog.dismiss();
 	}
 
-	private DailyModel.ACallback callback2 = new DailyModel.ACallback() {
+	private DailyModel.ACallback dailyCallback = new DailyModel.ACallback() {
 
 		@Override
 		public void getVenueListSuccess(List<DailyEntity> data) {
@@ -327,7 +327,7 @@ public class VenueActivity extends BaseActivity {
 			diss();
 		}
 	};
-	private VenueModel.ACallback callback = new VenueModel.ACallback() {
+	private VenueModel.ACallback venueCallback = new VenueModel.ACallback() {
 
 		@Override
 		public void getVenueSuccess(Venue obj) {

@@ -77,7 +77,7 @@ public class LookDivineListActivity extends BaseActivity{
 	 * Bound to ivBack through the xUtils annotation.
 	 */
 	@OnClick(R.id.ivBack)
-	private void bcak(View v){
+	private void back(View v){
 		finish();
 	}
 	@Override

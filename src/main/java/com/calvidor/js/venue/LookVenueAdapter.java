@@ -93,15 +93,15 @@ public class LookVenueAdapter extends BaseAdapter {
 		});
 		hondleView.tvName.setText(venue.name);
 		hondleView.tv_create.setText("创建:"+venue.create_time);
-		String Content = "事件";
+		String content = "事件";
 		// Any type other than "0" or "1", including null, keeps the default label.
 		if("0".equals(venue.type)){
-			Content="私人";
+			content="私人";
 		}else if("1".equals(venue.type)){
-			Content="名人";
+			content="名人";
 		}
 			
-		hondleView.tvType.setText("类型:"+Content);
+		hondleView.tvType.setText("类型:"+content);
 		String mode = "多人墓 ";
 		if("0".equals(venue.mode_type)){
 			mode="单人墓";

@@ -83,7 +83,7 @@ public class LookVenueListActivity extends BaseActivity {
 		
 	}
 	@OnClick(R.id.ivBack)
-	private void bcak(View v){
+	private void back(View v){
 		finish();
 	}
 	

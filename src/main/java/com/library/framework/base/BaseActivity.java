@@ -304,10 +304,10 @@ public class BaseActivity extends FragmentActivity implements RequestListener, O
     /**
      * Same rules as the int version, with matching done by StringUtils.equals(..., true).
      */
-    public int getSpinnerIndex(String value, String[] value1) {
+    public int getSpinnerIndex(String value, String[] values) {
             int i = 0;
-            while (i < value1.length) {
-                    if (StringUtils.equals(value, value1[i],true))
+            while (i < values.length) {
+                    if (StringUtils.equals(value, values[i],true))
                             return i;
                     i++;
             }
